@@ -1,0 +1,7 @@
+package com.telbero.android.lib.push;
+
+/**
+ * Marks the service that handles received push intents (in onHandleIntent).
+ */
+public interface PushIntentListener {
+}
