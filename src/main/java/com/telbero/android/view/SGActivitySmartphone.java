@@ -1,15 +1,11 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app12041.R;
 import com.telbero.android.lib.controller.Interface.LayoutHost;
 import com.telbero.android.lib.controller.ActivityLifecycleTracker;
 import com.telbero.android.lib.view.custom.dialog.ServerConfigDialog;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 
 /**
  * This is the {@link android.app.Activity} that serves as the container for the app content on smartphones.
@@ -25,12 +21,12 @@ public class SGActivitySmartphone extends SGActivityMain implements LayoutHost {
 		// The content view must be set before the findViewById lookups, or they return null.
 		setContentView(R.layout.a_smartphone_main_layout);
 
-		mainContentFrame = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
-		navigationBarFrame = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-		menuBarFrame = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-		navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-		splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
-		pushOverlayContainer = (SGPushOverlayContainer) findViewById(R.id.sgPushOverlayContainerSmartphone);
+		mainContentFrame = findViewById(R.id.flMainContentSmartphone);
+		navigationBarFrame = findViewById(R.id.flNavigationBarSmartphone);
+		menuBarFrame = findViewById(R.id.flMenuBarSmartphone);
+		navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+		splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+		pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 
 		// check for notifications
 		handlePushMessage();

@@ -1,15 +1,11 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app12041.R;
 import com.telbero.android.lib.controller.Interface.LayoutHost;
 import com.telbero.android.lib.controller.ActivityLifecycleTracker;
 import com.telbero.android.lib.view.custom.dialog.ServerConfigDialog;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 
 /**
  * This is the {@link android.app.Activity} that serves as the container for the app content on tablets.
@@ -25,12 +21,12 @@ public class SGActivityTablet extends SGActivityMain implements LayoutHost {
 		// The tablet layout has to be set before its tablet-specific view ids are looked up.
 		setContentView(R.layout.a_tablet_main_layout);
 
-		mainContentFrame = (FrameLayout) findViewById(R.id.flMainContentTablet);
-		navigationBarFrame = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-		menuBarFrame = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-		navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-		splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
-		pushOverlayContainer = (SGPushOverlayContainer) findViewById(R.id.sgPushOverlayContainerTablet);
+		mainContentFrame = findViewById(R.id.flMainContentTablet);
+		navigationBarFrame = findViewById(R.id.flNavigationBarTablet);
+		menuBarFrame = findViewById(R.id.flMenuBarTablet);
+		navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+		splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+		pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 
 		// check for notifications
 		handlePushMessage();
